@@ -1,0 +1,36 @@
+package com.renbevo.freemusic.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.renbevo.freemusic.R;
+
+/**
+ * The search screen: opens with the service id and query it was given, the query in its search
+ * field.
+ */
+public class SearchFragment extends Fragment {
+    private static final String SERVICE_ID = "serviceId";
+    private static final String QUERY = "query";
+
+    public static SearchFragment getInstance(int serviceId, String query) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(SERVICE_ID, serviceId);
+        arguments.putString(QUERY, query);
+        SearchFragment fragment = new SearchFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        EditText searchField = (EditText) inflater.inflate(R.layout.fragment_search, container, false);
+        searchField.setText(getArguments().getString(QUERY));
+        return searchField;
+    }
+}
