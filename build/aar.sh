@@ -20,8 +20,7 @@ for aar in "$t"/aar/test/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
-  --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$t/resources.ap_" | grep -v 'nothing matches overlay' || true
-[ -f "$t/generated-sources/r/com/renbevo/freemusic/R.java" ]
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<END
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
