@@ -92,26 +92,26 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         appPreference = new AppPreference(getActivity());
-        final RecyclerView rvGeners = (RecyclerView) view.findViewById(R.id.rvGenres);
+        final RecyclerView rvGeners = view.findViewById(R.id.rvGenres);
         // The arrays never change here, so the list size does not depend on adapter contents.
         rvGeners.setHasFixedSize(true);
         rvGeners.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvGeners.setAdapter(new GenersAdapter(genersCollection));
 
-        final RecyclerView rvLanguage = (RecyclerView) view.findViewById(R.id.rvLanguage);
+        final RecyclerView rvLanguage = view.findViewById(R.id.rvLanguage);
         rvLanguage.setHasFixedSize(true);
         // Languages use two vertical columns; the other two lists use one.
         rvLanguage.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvLanguage.setAdapter(new LanguageAdapter(languageCollection));
 
-        final RecyclerView rvArtists = (RecyclerView) view.findViewById(R.id.rvArtists);
+        final RecyclerView rvArtists = view.findViewById(R.id.rvArtists);
         rvArtists.setHasFixedSize(true);
         rvArtists.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvArtists.setAdapter(new ArtistsAdapter(artistCollection));
         // Configure Google Sign In
 
         mAuth = FirebaseAuth.getInstance();
-        signInButton = (SignInButton) view.findViewById(R.id.sign_in_button);
+        signInButton = view.findViewById(R.id.sign_in_button);
         // The ID token is requested because firebaseAuthWithGoogle builds the Firebase credential
         // from acct.getIdToken(); without requestIdToken that token is null.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -153,7 +153,7 @@ public class MainFragment extends Fragment {
             }
         });
 
-        SegmentedGroup segmented3 = (SegmentedGroup) view.findViewById(R.id.segmented3);
+        SegmentedGroup segmented3 = view.findViewById(R.id.segmented3);
         segmented3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -338,11 +338,11 @@ public class MainFragment extends Fragment {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                txtCategory = (TextView) itemView.findViewById(R.id.txtCategory);
-                cvCategory = (CardView) itemView.findViewById(R.id.cv_categoty);
+                txtCategory = itemView.findViewById(R.id.txtCategory);
+                cvCategory = itemView.findViewById(R.id.cv_categoty);
                 // This holder reads its colour frame from genresFramellout; the other two adapters
                 // use their own frame ids.
-                artistFramellout = (FrameLayout) itemView.findViewById(R.id.genresFramellout);
+                artistFramellout = itemView.findViewById(R.id.genresFramellout);
 
             }
 
@@ -411,9 +411,9 @@ public class MainFragment extends Fragment {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                txtCategory = (TextView) itemView.findViewById(R.id.txtCategory);
-                cvCategory = (CardView) itemView.findViewById(R.id.cv_categoty);
-                artistFramellout = (FrameLayout) itemView.findViewById(R.id.artistsFramellout);
+                txtCategory = itemView.findViewById(R.id.txtCategory);
+                cvCategory = itemView.findViewById(R.id.cv_categoty);
+                artistFramellout = itemView.findViewById(R.id.artistsFramellout);
 
             }
 
@@ -487,8 +487,8 @@ public class MainFragment extends Fragment {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                txtCategory = (TextView) itemView.findViewById(R.id.txtCategory);
-                cvCategory = (CardView) itemView.findViewById(R.id.cv_categoty);
+                txtCategory = itemView.findViewById(R.id.txtCategory);
+                cvCategory = itemView.findViewById(R.id.cv_categoty);
                 // Looks up langaugeFramellout, the id spelled as it is in rv_card_language;
                 // txtCategory and cv_categoty are shared by all three row layouts.
                 langaugeFramellout = itemView.findViewById(R.id.langaugeFramellout);
