@@ -67,7 +67,7 @@ public class MainFragment extends Fragment {
     private static final String TAG = "GoogleActivity";
     private static final int RC_SIGN_IN = 9001;
     private FirebaseAuth mAuth;
-    private GoogleSignInClient mGoogleApiClient;
+    private GoogleSignInClient mGoogleSignInClient;
     private SignInButton signInButton;
     private AppCompatActivity activity;
     AppPreference appPreference;
@@ -118,7 +118,7 @@ public class MainFragment extends Fragment {
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
-        mGoogleApiClient = GoogleSignIn.getClient(getActivity(), gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
 
         // A stored email means a previous Firebase sign-in succeeded, so the button stays hidden
@@ -135,9 +135,9 @@ public class MainFragment extends Fragment {
         });
 
         ImageView fab = view.findViewById(R.id.fab);
-        Animation animFadein = AnimationUtils.loadAnimation(getActivity(),
+        Animation animSlideUp = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.slide_up);
-        fab.startAnimation(animFadein);
+        fab.startAnimation(animSlideUp);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class MainFragment extends Fragment {
      * under RC_SIGN_IN.
      */
     private void signIn() {
-        Intent signInIntent = mGoogleApiClient.getSignInIntent();
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -299,7 +299,7 @@ public class MainFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-            holder.artistFramellout.setBackgroundResource(color[position % 6]);
+            holder.genresFramellout.setBackgroundResource(color[position % 6]);
             holder.txtCategory.setText(categoryList[position]);
             holder.txtCategory.setTypeface(Fontometrics.capture_it(getActivity()));
 
@@ -334,7 +334,7 @@ public class MainFragment extends Fragment {
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView txtCategory;
             CardView cvCategory;
-            FrameLayout artistFramellout;
+            FrameLayout genresFramellout;
 
             ViewHolder(View itemView) {
                 super(itemView);
@@ -342,7 +342,7 @@ public class MainFragment extends Fragment {
                 cvCategory = itemView.findViewById(R.id.cv_categoty);
                 // This holder reads its colour frame from genresFramellout; the other two adapters
                 // use their own frame ids.
-                artistFramellout = itemView.findViewById(R.id.genresFramellout);
+                genresFramellout = itemView.findViewById(R.id.genresFramellout);
 
             }
 
@@ -451,9 +451,9 @@ public class MainFragment extends Fragment {
             holder.txtCategory.setTypeface(Fontometrics.capture_it(getActivity()));
             // Runs on every bind, so the label animates again each time a recycled row scrolls
             // into view.
-            Animation animFadein = AnimationUtils.loadAnimation(getActivity(),
+            Animation animSlideUp = AnimationUtils.loadAnimation(getActivity(),
                     R.anim.slide_up);
-            holder.txtCategory.startAnimation(animFadein);
+            holder.txtCategory.startAnimation(animSlideUp);
             holder.cvCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
