@@ -11,16 +11,13 @@ import android.widget.EditText;
 import com.renbevo.freemusic.R;
 
 /**
- * The search screen: opens with the service id and query it was given, the query in its search
- * field.
+ * The search screen: opens with the query it was given in its search field.
  */
 public class SearchFragment extends Fragment {
-    private static final String SERVICE_ID = "serviceId";
     private static final String QUERY = "query";
 
     public static SearchFragment getInstance(int serviceId, String query) {
         Bundle arguments = new Bundle();
-        arguments.putInt(SERVICE_ID, serviceId);
         arguments.putString(QUERY, query);
         SearchFragment fragment = new SearchFragment();
         fragment.setArguments(arguments);
